@@ -1,0 +1,166 @@
+package com.fenbefen.uninstall.netscape;
+
+import com.fenbefen.uninstall.netscape.implementation.InfoDialog;
+import com.fenbefen.uninstall.netscape.implementation.NetscapeRegistry;
+import com.fenbefen.uninstall.netscape.implementation.Tools;
+
+import java.applet.Applet;
+import java.awt.Frame;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.Vector;
+
+/**
+ * This Applet is used to uninstall all JavaClients of a
+ * specified Product installed already for a Netscape browser.
+ */
+ 
+public class UninstallJavaClient extends Applet implements Runnable{
+
+	private String javaProductName = null;
+	private String forwardPage = null;
+	private URL forwardURL = null;
+	private Frame topLevelFrame = null;
+	private NetscapeRegistry netscapeRegistry = null;
+	
+	
+	/**
+	 * Run method of this Applet.
+	 */
+	public void run() {
+	
+		if (javaProductName == null) {
+			new InfoDialog(topLevelFrame, "Wrong Applet parameter", "Applet Parameter 'ProductName' not specified.\nUnable to continue.", 2);
+			return;
+		}
+
+		if (forwardPage == null) {
+			new InfoDialog(topLevelFrame, "Wrong Applet parameter", "Applet Parameter 'ForwardPage' not specified.\nUnable to continue.", 2);
+			return;
+		}
+		
+		try
+		{
+			// A relative ForwardPage resolves against the applet's code base. It is resolved
+			// before any registry change, so a bad value stops the run with nothing removed.
+			forwardURL = new URL(getCodeBase(), forwardPage);
+		}
+		catch (MalformedURLException e) 
+		{
+			new InfoDialog(topLevelFrame, "Wrong Applet parameter", "Applet Parameter 'ForwardPage' is not a valid URL.\nUnable to continue.", 2);
+			return;
+		}
+		
+		
+		netscapeRegistry = new NetscapeRegistry(javaProductName);
+		
+		if (!netscapeRegistry.isValid()) {
+			// The [1] and [2] suffixes tell apart two failures that otherwise show the same text.
+			new InfoDialog(topLevelFrame, "No registry access", "Unable to get information about installed Java Clients from the Registry of the browser.\nUnable to continue."+" [1]", 2);
+			return;
+		}
+		
+		
+		if (!netscapeRegistry.initializeNonSecureJavaClientNames()) {
+			new InfoDialog(topLevelFrame, "No registry access", "Unable to get information about installed Java Clients from the Registry of the browser.\nUnable to continue."+" [2]", 2);
+			return;
+		}
+		
+		
+		Vector installedNonSecureJavaClientNames = netscapeRegistry.getInstalledNonSecureJavaClientNames();
+		
+
+		int installedNonSecureJavaClientNamesSize = installedNonSecureJavaClientNames.size();
+		
+		// With no clients found, the run stops before asking the user and never forwards.
+		if (installedNonSecureJavaClientNamesSize == 0) {
+			new InfoDialog(topLevelFrame, "No Java Client found", "No reference to an installed Java Client was found in the Registry of the browser.\nUnable to continue.", 2);
+			return;
+		}
+		
+		
+		StringBuffer messageText = new StringBuffer();
+		
+		// The heading is singular or plural to match the list that follows.
+		if (installedNonSecureJavaClientNamesSize == 1) {		
+			messageText.append("About to uninstall the following Java Client:");
+		} else {
+			messageText.append("About to uninstall the following Java Clients:");
+		}
+		
+		messageText.append("\n \n");
+		
+		for (int cnt=0; cnt<installedNonSecureJavaClientNamesSize; cnt++) {
+			messageText.append((String)installedNonSecureJavaClientNames.elementAt(cnt));
+			messageText.append('\n');
+		}
+		
+		messageText.append(" \n");
+		messageText.append("Do you wish to continue?");
+		
+		InfoDialog proceed = new InfoDialog(topLevelFrame, "About to uninstall", messageText.toString(), 0);
+
+		// Any result other than 2 aborts here, before any entry is removed.
+		if (proceed.getResult() != 2) {
+			new InfoDialog(topLevelFrame, "Aborted by user", "The uninstall process has been interrupted.", 2);
+			return;
+		}
+
+		boolean uninstallSuccessfull = true;
+		String installedJavaCLientName = null;
+
+		
+		// Every name is tried even after a failure, and one failure marks the whole run
+		// unsuccessful.
+		for (int cnt=0; cnt<installedNonSecureJavaClientNamesSize; cnt++) {
+			
+			installedJavaCLientName = (String)installedNonSecureJavaClientNames.elementAt(cnt);
+
+			if (!netscapeRegistry.removeNonSecureJavaClient(installedJavaCLientName)) {
+				uninstallSuccessfull = false;
+			}
+		}
+	
+		
+		// Product entries are removed even when some client removal failed.
+		if (!netscapeRegistry.removeNonSecureJavaClientProductEntries()) {
+			uninstallSuccessfull = false;
+		}
+
+
+		// The browser moves to the forward page only after complete success.
+		if (!uninstallSuccessfull) {
+			new InfoDialog(topLevelFrame, "Uninstall unsuccessfull", "The uninstall process was unsuccessfull.\nSee the browser Java Console for more information.", 2);
+			return;
+		}
+
+		
+		new InfoDialog(topLevelFrame, "Uninstall successfull", "The uninstall process was completed successfully.\nPress OK to continue installation...", 2);
+
+
+		// Forward to the wished target page
+	  	getAppletContext().showDocument(forwardURL);
+	}
+
+
+
+	/**
+	 * Initialization method of this Applet.
+	 */
+	public void init() {
+
+		// Fetched before the worker thread starts, because run() passes this frame as the parent
+		// of every dialog.
+		topLevelFrame = Tools.getTopLevelFrame(this);
+		
+		// getParameter yields null when the page omits a parameter, and run() reports that case.
+		// An empty value passes the null checks.
+		javaProductName = getParameter("ProductName");
+		forwardPage = getParameter("ForwardPage");
+		
+		// The whole uninstall runs on this thread, so init returns without waiting for it.
+		Thread thread = new Thread(this);
+		thread.start();
+	}
+	
+}

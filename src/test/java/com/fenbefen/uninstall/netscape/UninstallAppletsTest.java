@@ -112,17 +112,18 @@ public class UninstallAppletsTest {
   }
 
   @Test
-  public void clientWhoseJarStaysKeepsItsNodeAndStopsTheForward() throws Exception {
+  public void clientWhoseJarStaysOrHasNoPathKeepsItsNodeAndStopsTheForward() throws Exception {
     File folderAtPath = folder.newFolder("Client1.jar");
     new File(folderAtPath, "inside").createNewFile();
-    File jar = jar("Client2.jar");
-    writeRegistry(JAVA_CLIENT, JAVA_CLIENT_UNINSTALL, folderAtPath, jar);
+    File jar = jar("Client3.jar");
+    writeRegistry(JAVA_CLIENT, JAVA_CLIENT_UNINSTALL, folderAtPath, null, jar);
     start(UninstallJavaClient.class, PARAMETERS);
     Dialogs.answer(QUESTION, "Yes");
     Dialogs.answer("Uninstall unsuccessfull", "OK");
     String after = finish();
     assertTrue(after.contains("[" + JAVA_CLIENT + "/Client1]\n"));
-    assertFalse(after.contains("[" + JAVA_CLIENT + "/Client2]\n"));
+    assertTrue(after.contains("[" + JAVA_CLIENT + "/Client2]\nVersion=1\n"));
+    assertFalse(after.contains("[" + JAVA_CLIENT + "/Client3]\n"));
     assertTrue(after.contains("[" + JAVA_CLIENT_UNINSTALL + "]\n"));
     assertFalse(jar.exists());
     assertFalse(printed.toString().contains("showDocument"));
@@ -160,12 +161,16 @@ public class UninstallAppletsTest {
     return jar;
   }
 
-  /** A registry of product P: the product node with a client node for each path, and the uninstall node. */
+  /**
+   * A registry of product P: the product node with a client node for each path (with no Path where
+   * it is null), and the uninstall node.
+   */
   private String writeRegistry(String product, String uninstall, File... clientPaths) throws Exception {
     StringBuilder text = new StringBuilder(NAVIGATOR).append('[').append(product).append("]\nVersion=1\n");
     for (int client = 1; client <= clientPaths.length; client++) {
+      File path = clientPaths[client - 1];
       text.append('[').append(product).append("/Client").append(client).append("]\n")
-          .append("Path=").append(clientPaths[client - 1].getPath()).append("\nVersion=1\n");
+          .append(path == null ? "" : "Path=" + path.getPath() + "\n").append("Version=1\n");
     }
     text.append('[').append(uninstall).append("]\nPackageName=P\n");
     registry = folder.newFile();

@@ -581,6 +581,14 @@ public class NetscapeRegistry {
     // Remove the installed java client file
     PrivilegeManager.enablePrivilege("UniversalFileAccess");
 
+    // Without a Path the jar can't be found, so the registry node stays as well.
+    if ( JavaClientPath == null )
+      {
+      System.out.println("No path for registry key "+registryKey+", Aborting...");
+
+      return false;
+      }
+
     File jar = new File( JavaClientPath );
     // A jar that is already gone is not an error, and its registry node is still removed. If the
     // delete fails, the method returns before touching the registry, so the entry stays for

@@ -107,16 +107,16 @@ public class UninstallJavaClient extends Applet implements Runnable{
 		}
 
 		boolean uninstallSuccessfull = true;
-		String installedJavaCLientName = null;
+		String installedJavaClientName = null;
 
 		
 		// Every name is tried even after a failure, and one failure marks the whole run
 		// unsuccessful.
 		for (int cnt=0; cnt<installedNonSecureJavaClientNamesSize; cnt++) {
 			
-			installedJavaCLientName = (String)installedNonSecureJavaClientNames.elementAt(cnt);
+			installedJavaClientName = (String)installedNonSecureJavaClientNames.elementAt(cnt);
 
-			if (!netscapeRegistry.removeNonSecureJavaClient(installedJavaCLientName)) {
+			if (!netscapeRegistry.removeNonSecureJavaClient(installedJavaClientName)) {
 				uninstallSuccessfull = false;
 			}
 		}

@@ -109,16 +109,16 @@ public class UninstallOldJavaClient extends Applet implements Runnable{
 		}
 
 		boolean uninstallSuccessfull = true;
-		String installedJavaCLientName = null;
+		String installedJavaClientName = null;
 
 		
 		// Every name is tried even after a failure, and one failure marks the whole run
 		// unsuccessful.
 		for (int cnt=0; cnt<installedOldJavaClientNamesSize; cnt++) {
 			
-			installedJavaCLientName = (String)installedOldJavaClientNames.elementAt(cnt);
+			installedJavaClientName = (String)installedOldJavaClientNames.elementAt(cnt);
 
-			if (!netscapeRegistry.removeOldJavaClient(installedJavaCLientName)) {
+			if (!netscapeRegistry.removeOldJavaClient(installedJavaClientName)) {
 				uninstallSuccessfull = false;
 			}
 		}

@@ -103,16 +103,16 @@ public class UninstallPrinterClient extends Applet implements Runnable{
 		}
 
 		boolean uninstallSuccessfull = true;
-		String installedJavaCLientName = null;
+		String installedJavaClientName = null;
 
 		
 		// All entries are removed, last index first, including those the dialog did not name. One
 		// failure marks the run unsuccessful.
 		for (int cnt=installedPrinterClientNamesSize-1; cnt>=0; cnt--) {
 			
-			installedJavaCLientName = (String)installedPrinterClientNames.elementAt(cnt);
+			installedJavaClientName = (String)installedPrinterClientNames.elementAt(cnt);
 
-			if (!netscapeRegistry.removePrinterClient(installedJavaCLientName)) {
+			if (!netscapeRegistry.removePrinterClient(installedJavaClientName)) {
 				uninstallSuccessfull = false;
 			}
 		}

@@ -69,13 +69,13 @@ public class UninstallSecureJavaClient extends Applet implements Runnable{
 		}
 		
 		
-		Vector installedSecureSecureJavaClientNames = netscapeRegistry.getInstalledSecureJavaClientNames();
+		Vector installedSecureJavaClientNames = netscapeRegistry.getInstalledSecureJavaClientNames();
 		
 
-		int installedSecureSecureJavaClientNamesSize = installedSecureSecureJavaClientNames.size();
+		int installedSecureJavaClientNamesSize = installedSecureJavaClientNames.size();
 		
 		// With no secure clients found, the run stops before asking the user and never forwards.
-		if (installedSecureSecureJavaClientNamesSize == 0) {
+		if (installedSecureJavaClientNamesSize == 0) {
 			new InfoDialog(topLevelFrame, "No Java Client found", "No reference to an installed Java Client was found in the Registry of the browser.\nUnable to continue.", 2);
 			return;
 		}
@@ -84,7 +84,7 @@ public class UninstallSecureJavaClient extends Applet implements Runnable{
 		StringBuffer messageText = new StringBuffer();
 		
 		// The heading is singular or plural to match the list that follows.
-		if (installedSecureSecureJavaClientNamesSize == 1) {		
+		if (installedSecureJavaClientNamesSize == 1) {		
 			messageText.append("About to uninstall the following Java Client:");
 		} else {
 			messageText.append("About to uninstall the following Java Clients:");
@@ -92,8 +92,8 @@ public class UninstallSecureJavaClient extends Applet implements Runnable{
 		
 		messageText.append("\n \n");
 		
-		for (int cnt=0; cnt<installedSecureSecureJavaClientNamesSize; cnt++) {
-			messageText.append((String)installedSecureSecureJavaClientNames.elementAt(cnt));
+		for (int cnt=0; cnt<installedSecureJavaClientNamesSize; cnt++) {
+			messageText.append((String)installedSecureJavaClientNames.elementAt(cnt));
 			messageText.append('\n');
 		}
 		
@@ -114,9 +114,9 @@ public class UninstallSecureJavaClient extends Applet implements Runnable{
 		
 		// Every name is tried even after a failure, and one failure marks the whole run
 		// unsuccessful.
-		for (int cnt=0; cnt<installedSecureSecureJavaClientNamesSize; cnt++) {
+		for (int cnt=0; cnt<installedSecureJavaClientNamesSize; cnt++) {
 			
-			installedSecureJavaClientName = (String)installedSecureSecureJavaClientNames.elementAt(cnt);
+			installedSecureJavaClientName = (String)installedSecureJavaClientNames.elementAt(cnt);
 
 			if (!netscapeRegistry.removeSecureJavaClient(installedSecureJavaClientName)) {
 				uninstallSuccessfull = false;

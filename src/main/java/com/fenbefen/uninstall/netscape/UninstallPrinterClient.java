@@ -32,12 +32,12 @@ public class UninstallPrinterClient extends Applet implements Runnable{
 	public void run() {
 	
 		if (javaProductName == null) {
-			new InfoDialog(topLevelFrame, "Wrong Applet parameter", "Applet Parameter 'ProductName' not specified.\nUnable to continue.", 2);
+			new InfoDialog(topLevelFrame, "Wrong Applet parameter", "Applet Parameter 'ProductName' not specified.\nUnable to continue.", InfoDialog.DIALOG_TYPE_OK);
 			return;
 		}
 
 		if (forwardPage == null) {
-			new InfoDialog(topLevelFrame, "Wrong Applet parameter", "Applet Parameter 'ForwardPage' not specified.\nUnable to continue.", 2);
+			new InfoDialog(topLevelFrame, "Wrong Applet parameter", "Applet Parameter 'ForwardPage' not specified.\nUnable to continue.", InfoDialog.DIALOG_TYPE_OK);
 			return;
 		}
 		
@@ -49,7 +49,7 @@ public class UninstallPrinterClient extends Applet implements Runnable{
 		}
 		catch (MalformedURLException e) 
 		{
-			new InfoDialog(topLevelFrame, "Wrong Applet parameter", "Applet Parameter 'ForwardPage' is not a valid URL.\nUnable to continue.", 2);
+			new InfoDialog(topLevelFrame, "Wrong Applet parameter", "Applet Parameter 'ForwardPage' is not a valid URL.\nUnable to continue.", InfoDialog.DIALOG_TYPE_OK);
 			return;
 		}
 		
@@ -58,13 +58,13 @@ public class UninstallPrinterClient extends Applet implements Runnable{
 		
 		if (!netscapeRegistry.isValid()) {
 			// The [1] and [2] suffixes tell apart two failures that otherwise show the same text.
-			new InfoDialog(topLevelFrame, "No registry access", "Unable to get information about installed Java Clients from the Registry of the browser.\nUnable to continue."+" [1]", 2);
+			new InfoDialog(topLevelFrame, "No registry access", "Unable to get information about installed Java Clients from the Registry of the browser.\nUnable to continue."+" [1]", InfoDialog.DIALOG_TYPE_OK);
 			return;
 		}
 		
 		
 		if (!netscapeRegistry.initializePrinterClientNames()) {
-			new InfoDialog(topLevelFrame, "No registry access", "Unable to get information about installed Java Clients from the Registry of the browser.\nUnable to continue."+" [2]", 2);
+			new InfoDialog(topLevelFrame, "No registry access", "Unable to get information about installed Java Clients from the Registry of the browser.\nUnable to continue."+" [2]", InfoDialog.DIALOG_TYPE_OK);
 			return;
 		}
 		
@@ -76,7 +76,7 @@ public class UninstallPrinterClient extends Applet implements Runnable{
 		
 		// This check also keeps firstElement below from throwing on an empty list.
 		if (installedPrinterClientNamesSize == 0) {
-			new InfoDialog(topLevelFrame, "No Java Client found", "No reference to an installed Java Client was found in the Registry of the browser.\nUnable to continue.", 2);
+			new InfoDialog(topLevelFrame, "No Java Client found", "No reference to an installed Java Client was found in the Registry of the browser.\nUnable to continue.", InfoDialog.DIALOG_TYPE_OK);
 			return;
 		}
 		
@@ -94,11 +94,11 @@ public class UninstallPrinterClient extends Applet implements Runnable{
 		messageText.append("\n \n");
 		messageText.append("Do you wish to continue?");
 
-		InfoDialog proceed = new InfoDialog(topLevelFrame, "About to uninstall", messageText.toString(), 0);
+		InfoDialog proceed = new InfoDialog(topLevelFrame, "About to uninstall", messageText.toString(), InfoDialog.DIALOG_TYPE_YES_NO);
 
-		// Any result other than 2 aborts here, before any entry is removed.
-		if (proceed.getResult() != 2) {
-			new InfoDialog(topLevelFrame, "Aborted by user", "The uninstall process has been interrupted.", 2);
+		// Any result other than RESULT_YES aborts here, before any entry is removed.
+		if (proceed.getResult() != InfoDialog.RESULT_YES) {
+			new InfoDialog(topLevelFrame, "Aborted by user", "The uninstall process has been interrupted.", InfoDialog.DIALOG_TYPE_OK);
 			return;
 		}
 
@@ -126,12 +126,12 @@ public class UninstallPrinterClient extends Applet implements Runnable{
 
 		// The browser moves to the forward page only after complete success.
 		if (!uninstallSuccessfull) {
-			new InfoDialog(topLevelFrame, "Uninstall unsuccessfull", "The uninstall process was unsuccessfull.\nSee the browser Java Console for more information.", 2);
+			new InfoDialog(topLevelFrame, "Uninstall unsuccessfull", "The uninstall process was unsuccessfull.\nSee the browser Java Console for more information.", InfoDialog.DIALOG_TYPE_OK);
 			return;
 		}
 
 
-		new InfoDialog(topLevelFrame, "Uninstall successfull", "The uninstall process was completed successfully.\nPress OK to continue installation...", 2);
+		new InfoDialog(topLevelFrame, "Uninstall successfull", "The uninstall process was completed successfully.\nPress OK to continue installation...", InfoDialog.DIALOG_TYPE_OK);
 
 
 		// Forward to the wished target page

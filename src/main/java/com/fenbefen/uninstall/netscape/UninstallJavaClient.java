@@ -91,7 +91,7 @@ public class UninstallJavaClient extends Applet implements Runnable{
 		messageText.append("\n \n");
 		
 		for (int cnt=0; cnt<installedNonSecureJavaClientNamesSize; cnt++) {
-			messageText.append((String)installedNonSecureJavaClientNames.elementAt(cnt));
+			messageText.append(installedNonSecureJavaClientNames.elementAt(cnt));
 			messageText.append('\n');
 		}
 		

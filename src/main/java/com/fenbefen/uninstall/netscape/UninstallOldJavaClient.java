@@ -93,7 +93,7 @@ public class UninstallOldJavaClient extends Applet implements Runnable{
 		
 		
 		for (int cnt=0; cnt<installedOldJavaClientNamesSize; cnt++) {
-			messageText.append((String)installedOldJavaClientNames.elementAt(cnt));
+			messageText.append(installedOldJavaClientNames.elementAt(cnt));
 			messageText.append('\n');
 		}
 		

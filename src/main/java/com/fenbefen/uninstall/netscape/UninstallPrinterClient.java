@@ -89,7 +89,7 @@ public class UninstallPrinterClient extends Applet implements Runnable{
 		
 		messageText.append("\n \n");
 		
-		messageText.append((String)installedPrinterClientNames.firstElement());
+		messageText.append(installedPrinterClientNames.firstElement());
 		
 		messageText.append("\n \n");
 		messageText.append("Do you wish to continue?");

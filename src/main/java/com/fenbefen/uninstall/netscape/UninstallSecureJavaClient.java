@@ -93,7 +93,7 @@ public class UninstallSecureJavaClient extends Applet implements Runnable{
 		messageText.append("\n \n");
 		
 		for (int cnt=0; cnt<installedSecureJavaClientNamesSize; cnt++) {
-			messageText.append((String)installedSecureJavaClientNames.elementAt(cnt));
+			messageText.append(installedSecureJavaClientNames.elementAt(cnt));
 			messageText.append('\n');
 		}
 		

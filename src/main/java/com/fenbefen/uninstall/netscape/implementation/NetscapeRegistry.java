@@ -158,8 +158,7 @@ public class NetscapeRegistry {
     installedNonSecureJavaClientNames=new Vector();
     while(installedNonSecureJavaClientNodes.hasMoreElements())
       {
-      String nodeName=(String)installedNonSecureJavaClientNodes.nextElement();
-      installedNonSecureJavaClientNames.addElement(nodeName);
+      installedNonSecureJavaClientNames.addElement(installedNonSecureJavaClientNodes.nextElement());
       }
 
     return true;
@@ -410,8 +409,7 @@ public class NetscapeRegistry {
     installedOldJavaClientNames=new Vector();
     while(installedOldJavaClientNodes.hasMoreElements())
       {
-      String nodeName=(String)installedOldJavaClientNodes.nextElement();
-      installedOldJavaClientNames.addElement(nodeName);
+      installedOldJavaClientNames.addElement(installedOldJavaClientNodes.nextElement());
       }
 
     return true;
@@ -475,8 +473,7 @@ public class NetscapeRegistry {
       installedSecureJavaClientNames=new Vector();
       while(installedSecureJavaClientNodes.hasMoreElements())
         {
-        String nodeName=(String)installedSecureJavaClientNodes.nextElement();
-        installedSecureJavaClientNames.addElement(nodeName);
+        installedSecureJavaClientNames.addElement(installedSecureJavaClientNodes.nextElement());
         }
 
       return true;
@@ -539,8 +536,7 @@ public class NetscapeRegistry {
       installedPrinterClientNames=new Vector();
       while(installedPrinterClientNodes.hasMoreElements())
         {
-        String nodeName=(String)installedPrinterClientNodes.nextElement();
-        installedPrinterClientNames.addElement(nodeName);
+        installedPrinterClientNames.addElement(installedPrinterClientNodes.nextElement());
         }
 
       return true;
